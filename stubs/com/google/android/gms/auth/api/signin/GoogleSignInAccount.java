@@ -1,0 +1,26 @@
+// Stand-in for Google sign-in's GoogleSignInAccount: the chosen account's id, name and email.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String mId;
+    private final String mDisplayName;
+    private final String mEmail;
+
+    GoogleSignInAccount(String id, String displayName, String email) {
+        mId = id;
+        mDisplayName = displayName;
+        mEmail = email;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public String getDisplayName() {
+        return mDisplayName;
+    }
+
+    public String getEmail() {
+        return mEmail;
+    }
+}
