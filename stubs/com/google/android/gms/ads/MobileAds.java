@@ -55,7 +55,7 @@ public class MobileAds {
     }
 
     /** This device's id: the upper-case MD5 of its ANDROID_ID ("emulator" where it has none). */
-    public static String deviceId(Context context) {
+    private static String deviceId(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             byte[] digest = MessageDigest.getInstance("MD5")
