@@ -74,9 +74,9 @@ public class BillingClient {
                 BillingClient.class.getResourceAsStream("/billing-catalogue.txt"), StandardCharsets.UTF_8))) {
             String line;
             while ((line = in.readLine()) != null) {
-                String[] fields = line.trim().split("\\s+");
+                String[] fields = line.startsWith("#") ? new String[] {""} : line.trim().split("\\s+");
                 for (QueryProductDetailsParams.Product product : params.getProductList()) {
-                    if (!line.startsWith("#") && fields[0].equals(product.getProductId())) {
+                    if (fields[0].equals(product.getProductId())) {
                         found.add(new ProductDetails(fields[0], fields.length < 3 ? null
                                 : new ProductDetails.OneTimePurchaseOfferDetails(fields[1], Long.parseLong(fields[2]))));
                     }

@@ -13,14 +13,13 @@ public class ApkUtil {
      */
     public static String getMetaData(String name) {
         Context ctx = Cocos2dxActivity.getContext();
+        String value = null;
         try {
             ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.getString(name) != null) {
-                return info.metaData.getString(name);
-            }
+            value = info.metaData == null ? null : info.metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return "";
+        return value == null ? "" : value;
     }
 }
