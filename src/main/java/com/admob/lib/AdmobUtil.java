@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -423,14 +424,27 @@ public class AdmobUtil{
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override public void run() {
                 if ( null != mRewardedVideoAd){
+                    final RewardedAd shownAd = mRewardedVideoAd;
+                    mRewardedVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                // Closed before the reward: the used ad is dropped in the same way,
+                                // the close is sent and the next one loads.
+                                if (mRewardedVideoAd != shownAd) return;
+                                mRewardedVideoAd = null;
+                                mLoadVideoState = 0;
+                                mRequestShowVieo = false;
+                                AdmobUtil.LoadVideo();
+                                OnEventAdmobVedioClose();
+                            }
+                    });
                     mRewardedVideoAd.show(Cocos2dxHelper.getActivity(), new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(RewardItem rewardItem) {
                                 // Handle the reward.
                                 OnEventAdmobVedioPlayFinish(true);
                                 // A rewarded ad is shown once. The reward clears the held ad and
-                                // the request, then loads the next one. The close event is sent
-                                // only from here, after a reward.
+                                // the request, then loads the next one, and sends the close event.
                                 mRewardedVideoAd = null;
                                 mLoadVideoState = 0;
                                 mRequestShowVieo = false;

@@ -25,6 +25,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.ImmutableList;
@@ -298,6 +299,8 @@ public class GooglePlayUtil
 				// Cleared after every notification, whatever the result, so the next BuyInventory
 				// call can start.
 				m_bBuying = false;
+				// Runs what was posted to this thread so far, then ends it.
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}).start();
@@ -656,7 +659,7 @@ public class GooglePlayUtil
 	    {
 	      // The ApiException status code indicates the detailed failure reason.
 	      // Please refer to the GoogleSignInStatusCodes class reference for more information.
-	      OnEventGooglePlayLoginFail(false);
+	      OnEventGooglePlayLoginFail(e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED);
 	    }
 	}
 	

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.admob.lib.AdmobUtil;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +134,16 @@ public class AdmobUtilTest {
                 "OnEventAdmobVedioDisplayState(2)", "OnEventAdmobVedioPlayFinish(true)", "OnEventAdmobVedioClose()",
                 "OnEventAdmobVedioLoadFinish(true)"), events);
         assertTrue(AdmobUtil.CanPlayVideo());
+
+        events.clear();
+        RewardedAd.closeNextShowEarly();
+        AdmobUtil.ShowVideo();
+        idle();
+        AdmobUtil.ShowVideo();
+        idle();
+        assertEquals(Arrays.asList("OnEventAdmobVedioDisplayState(2)", "OnEventAdmobVedioClose()", "OnEventAdmobVedioLoadFinish(true)",
+                "OnEventAdmobVedioDisplayState(2)", "OnEventAdmobVedioPlayFinish(true)", "OnEventAdmobVedioClose()",
+                "OnEventAdmobVedioLoadFinish(true)"), events);
     }
 
     @Test

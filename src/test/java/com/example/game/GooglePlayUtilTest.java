@@ -180,7 +180,7 @@ public class GooglePlayUtilTest {
         GooglePlayUtil.OnEventActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("name", "Ann"));
         GooglePlayUtil.OnEventActivityResult(10002, Activity.RESULT_OK, new Intent().putExtra("id", "g-42"));
         GooglePlayUtil.OnEventActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("id", "g-43"));
-        assertEquals(Arrays.asList("OnEventGooglePlayLoginFail(false)", "OnEventGooglePlayLoginFail(false)",
+        assertEquals(Arrays.asList("OnEventGooglePlayLoginFail(true)", "OnEventGooglePlayLoginFail(false)",
                 "OnEventGooglePlayLoginSuccess([g-43, , , , 0, null, null, null, null, null], 5)"), events);
     }
 }

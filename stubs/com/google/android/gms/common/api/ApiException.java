@@ -1,8 +1,15 @@
-// Stand-in for Google Play services' ApiException: a failed call.
+// Stand-in for Google Play services' ApiException: a failed call and its status code.
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
-    public ApiException(String message) {
+    private final int mStatusCode;
+
+    public ApiException(int statusCode, String message) {
         super(message);
+        mStatusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return mStatusCode;
     }
 }
