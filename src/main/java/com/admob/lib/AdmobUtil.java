@@ -40,26 +40,26 @@ public class AdmobUtil{
     private static final int  BannerTaskInit = 1;
     private static final int  BannerTaskShow = 2;
     private static final int  BannerTaskHide = 3;
-    private static Rect mbBannerMarginRect = new Rect(0,0,0,0);
+    private static Rect mBannerMarginRect = new Rect(0,0,0,0);
 
     private static boolean mbBannerBottom = false;
     private static int     mBannerSizeType;
     private static boolean mRequestShowBanner = false;
     private static final String UNIT_BANNER="ca-app-pub-3940256099942544/6300978111";	//test
-    private static String  mBannerAdUinitID = null;
+    private static String  mBannerAdUnitID = null;
     private static AdView mBannerAdView = null;
 
     //////////// InterstitialAd /////////////
     private static InterstitialAd mInterstitialAd = null;
-    private static String         mInterstitialAdUinitID = null;
+    private static String         mInterstitialAdUnitID = null;
 
     //////////// RewardedVideoAd /////////
     private static RewardedAd mRewardedVideoAd = null;
     private static final String UNIT_VIDEO="ca-app-pub-3940256099942544/5224354917";	//test
-    private static String mRewardedVideoAdUinitID = null;
+    private static String mRewardedVideoAdUnitID = null;
 
     private static int mInitSdk = -1;
-    private static boolean  mRequestShowVieo = false;
+    private static boolean  mRequestShowVideo = false;
     private static boolean  mRequestShowInterstitial = false;
     private static int  mLoadBannerState = 0;
     /**
@@ -98,7 +98,7 @@ public class AdmobUtil{
     public static void onDestroy(){
     }
 
-    public static void InitSDk( String appid, boolean bEnableDebug, String TestDeivices){
+    public static void InitSDk( String appid, boolean bEnableDebug, String TestDevices){
         if (mInitSdk != -1) {
             return;
         }
@@ -117,11 +117,11 @@ public class AdmobUtil{
         TestDeviceIds.add("74F971652DAE60D5D7F23227483F3FC9");
         TestDeviceIds.add("AC77674B182FBE0061E2065468DCB9B9");
         TestDeviceIds.add("7AAF37DBD546A92FB7576364B8B502DA");
-        if ( null != TestDeivices && TestDeivices.length() > 0){
+        if ( null != TestDevices && TestDevices.length() > 0){
             // Devices are separated by ';'. For example "A;B" adds two IDs after the five built in
             // ones. Pattern.split drops trailing empty strings, but "A;;B" keeps an empty ID in
             // the middle.
-            String[] arrays = Pattern.compile(";").split(TestDeivices);
+            String[] arrays = Pattern.compile(";").split(TestDevices);
             for(int i = 0 ;i< arrays.length ; ++i){
                 TestDeviceIds.add(arrays[i]);
             }
@@ -190,7 +190,7 @@ public class AdmobUtil{
     public static void LoadBanner(){
     }
 
-    public static void InitBanner( String AdUinitID,int nBannerSizeType, boolean bBannerBottom, int left, int top, int right, int bottom, int w, int h){
+    public static void InitBanner( String AdUnitID,int nBannerSizeType, boolean bBannerBottom, int left, int top, int right, int bottom, int w, int h){
         // Once the view exists, later calls are ignored. The view itself is built on the handler,
         // not here.
         if (null != mBannerAdView){
@@ -200,13 +200,13 @@ public class AdmobUtil{
         System.out.println("admob InitBanner.");
         // The test unit only replaces the caller's ID if InitSDk ran first and set
         // mEnableTestUnit.
-        mBannerAdUinitID = mEnableTestUnit ? UNIT_BANNER:AdUinitID;
+        mBannerAdUnitID = mEnableTestUnit ? UNIT_BANNER:AdUnitID;
         mBannerSizeType = nBannerSizeType;
         mbBannerBottom = bBannerBottom;
-        mbBannerMarginRect.left = left;
-        mbBannerMarginRect.top = top;
-        mbBannerMarginRect.right = right;
-        mbBannerMarginRect.bottom = bottom;
+        mBannerMarginRect.left = left;
+        mBannerMarginRect.top = top;
+        mBannerMarginRect.right = right;
+        mBannerMarginRect.bottom = bottom;
 
         Message msg = new Message();
         msg.what = BannerTaskInit;
@@ -214,7 +214,7 @@ public class AdmobUtil{
     }
 
     public static void ShowBanner(){
-        if (null == mBannerAdUinitID){
+        if (null == mBannerAdUnitID){
             return;
         }
         System.out.println("admob ShowBanner.");
@@ -230,7 +230,7 @@ public class AdmobUtil{
     }
 
     public static void HideBanner(){
-        if (null == mBannerAdUinitID){
+        if (null == mBannerAdUnitID){
             return;
         }
         System.out.println("admob HideBanner.");
@@ -265,7 +265,7 @@ public class AdmobUtil{
 
                     mBannerAdView = new AdView(Cocos2dxHelper.getActivity().getApplicationContext());
                     mBannerAdView.setAdSize(bannersize);
-                    mBannerAdView.setAdUnitId(mBannerAdUinitID);
+                    mBannerAdView.setAdUnitId(mBannerAdUnitID);
                     // Starts hidden. It becomes visible only through BannerTaskShow, after a load
                     // and a show request.
                     mBannerAdView.setVisibility(View.GONE);
@@ -278,13 +278,13 @@ public class AdmobUtil{
                     // Smart banners span the full width. Fixed sizes wrap their content.
                     if ( mBannerSizeType == 6 || mBannerSizeType == 7) {
                         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        rp.setMargins(mbBannerMarginRect.left, mbBannerMarginRect.top, mbBannerMarginRect.right, mbBannerMarginRect.bottom);
+                        rp.setMargins(mBannerMarginRect.left, mBannerMarginRect.top, mBannerMarginRect.right, mBannerMarginRect.bottom);
                         rp.addRule(mbBannerBottom == true ? RelativeLayout.ALIGN_PARENT_BOTTOM:RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         rp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                         tmpLayout.addView(mBannerAdView, rp);
                     }else{
                         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        rp.setMargins(mbBannerMarginRect.left, mbBannerMarginRect.top, mbBannerMarginRect.right, mbBannerMarginRect.bottom);
+                        rp.setMargins(mBannerMarginRect.left, mBannerMarginRect.top, mBannerMarginRect.right, mBannerMarginRect.bottom);
                         rp.addRule(mbBannerBottom == true ? RelativeLayout.ALIGN_PARENT_BOTTOM:RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         rp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                         tmpLayout.addView(mBannerAdView, rp);
@@ -348,7 +348,7 @@ public class AdmobUtil{
     public static native void OnEventAdmobVedioPlayFinish( boolean AllFinish );
     public static native void OnEventAdmobVedioClose(  );
 
-    public static void InitVideo(String AdUinitID){
+    public static void InitVideo(String AdUnitID){
         // Ignored until InitSDk has started the SDK. No unit ID is stored then, so LoadVideo and
         // ShowVideo also do nothing.
         if (mInitSdk != BannerTaskInit){
@@ -359,19 +359,19 @@ public class AdmobUtil{
         }
         System.out.println("admob init video.");
 
-        mRewardedVideoAdUinitID = mEnableTestUnit ? UNIT_VIDEO:AdUinitID;
+        mRewardedVideoAdUnitID = mEnableTestUnit ? UNIT_VIDEO:AdUnitID;
         LoadVideo();
     }
 
     public static void LoadVideo(){
-        if (null == mRewardedVideoAdUinitID){
+        if (null == mRewardedVideoAdUnitID){
             return ;
         }
 
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override public void run() {
                 System.out.println("admob request load video.");
-                RewardedAd.load(Cocos2dxHelper.getActivity().getApplicationContext(), mRewardedVideoAdUinitID, GetAdRequest(), new RewardedAdLoadCallback(){
+                RewardedAd.load(Cocos2dxHelper.getActivity().getApplicationContext(), mRewardedVideoAdUnitID, GetAdRequest(), new RewardedAdLoadCallback(){
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
                         // Handle the error.
@@ -380,7 +380,7 @@ public class AdmobUtil{
                         OnEventAdmobVedioLoadFinish(false);
                         // While a show is still requested, every failure starts another load right
                         // away. Only CancelVideo or a reward stops the retries.
-                        if (mRequestShowVieo) LoadVideo();
+                        if (mRequestShowVideo) LoadVideo();
                     }
 
                     @Override
@@ -389,7 +389,7 @@ public class AdmobUtil{
                         mRewardedVideoAd = rewardedAd;
                         mLoadVideoState = 2;
                         OnEventAdmobVedioLoadFinish(true);
-                        if (mRequestShowVieo)  ShowVideo();
+                        if (mRequestShowVideo)  ShowVideo();
                     }
                 });
                 // Load callbacks are delivered later on this main thread, so this runs first and
@@ -400,13 +400,13 @@ public class AdmobUtil{
     }
 
     public static void ShowVideo(){
-        if (null == mRewardedVideoAdUinitID){
+        if (null == mRewardedVideoAdUnitID){
             return ;
         }
         System.out.println("admob ShowVideo." + (mLoadVideoState == 2 ? "success":"fail") + " state="+mLoadVideoState);
         // Set before the state checks, so a show asked for during loading or after a failure is
         // carried out by onAdLoaded once a load succeeds.
-        mRequestShowVieo = true;
+        mRequestShowVideo = true;
         if (mLoadVideoState == 1){
             OnEventAdmobVedioDisplayState(1);//loading
             return ;
@@ -433,7 +433,7 @@ public class AdmobUtil{
                                 if (mRewardedVideoAd != shownAd) return;
                                 mRewardedVideoAd = null;
                                 mLoadVideoState = 0;
-                                mRequestShowVieo = false;
+                                mRequestShowVideo = false;
                                 AdmobUtil.LoadVideo();
                                 OnEventAdmobVedioClose();
                             }
@@ -447,7 +447,7 @@ public class AdmobUtil{
                                 // the request, then loads the next one, and sends the close event.
                                 mRewardedVideoAd = null;
                                 mLoadVideoState = 0;
-                                mRequestShowVieo = false;
+                                mRequestShowVideo = false;
                                 AdmobUtil.LoadVideo();
                                 OnEventAdmobVedioClose();
                             }
@@ -461,7 +461,7 @@ public class AdmobUtil{
     }
 
     public static void CancelVideo(){
-        mRequestShowVieo = false;
+        mRequestShowVideo = false;
     }
 
     public static boolean CanPlayVideo()

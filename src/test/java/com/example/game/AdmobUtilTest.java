@@ -36,8 +36,8 @@ public class AdmobUtilTest {
     @Before
     public void startGame() throws Exception {
         Support.restart(AdmobUtil.class, "mInitSdk", -1, "mEnableTestUnit", false, "mbEnableDebug", false,
-                "mBannerAdUinitID", null, "mBannerAdView", null, "mRequestShowBanner", false, "mLoadBannerState", 0,
-                "mRewardedVideoAd", null, "mRewardedVideoAdUinitID", null, "mRequestShowVieo", false, "mLoadVideoState", 0);
+                "mBannerAdUnitID", null, "mBannerAdView", null, "mRequestShowBanner", false, "mLoadBannerState", 0,
+                "mRewardedVideoAd", null, "mRewardedVideoAdUnitID", null, "mRequestShowVideo", false, "mLoadVideoState", 0);
         events.clear();
         activity = Robolectric.setupActivity(GameActivity.class);
     }
