@@ -246,13 +246,8 @@ public class GooglePlayUtil
 		NotifyPayResult(strPlayCheckUrl, strSkuID, shopInfo,purchase);
 	}
 	
-	private static void NotifyPayResult(String strUrl,String strProductID,ShopPayInfo payInfo,Purchase mPurchase)
+	private static void NotifyPayResult(String strUrl,String strProductID,ShopPayInfo payInfo,Purchase purchase)
 	{
-		// Final copies let the worker thread below read these values.
-		final String strL = strUrl;
-		final String strProductID_L = strProductID;
-		final ShopPayInfo payInfo_L = payInfo;
-		final Purchase mPurchase_L = mPurchase;
 		// The HTTP check runs off the calling thread. The native result callback therefore arrives
 		// on this new thread.
 		new Thread(new Runnable()
@@ -261,14 +256,14 @@ public class GooglePlayUtil
 			public void run()
 			{				
 				Looper.prepare();
-				System.out.println("[GooglePlay]Nofity Url=" + strL);
+				System.out.println("[GooglePlay]Nofity Url=" + strUrl);
 				boolean bCheckResult = false;
 				boolean bNotfNormal = false;
 				// With no notify URL both flags stay false. The native side is told of a failure
 				// and the purchase is not consumed.
 				if (m_strNotifyUrl != null && m_strNotifyUrl.length() != 0)
 				{
-					String strCheckTemp = getCheckReturnData(strL);
+					String strCheckTemp = getCheckReturnData(strUrl);
 					// Matching is by substring, and "success" is checked first. A failed request
 					// returns an empty string, which counts as failure and leaves the purchase
 					// unconsumed.
@@ -288,13 +283,13 @@ public class GooglePlayUtil
 				// still consumed below.
 				if (!bNotfNormal)
 				{
-					OnEventBuyInventoryResult(bCheckResult, strProductID_L, 0, payInfo_L.strOrderID, "");
+					OnEventBuyInventoryResult(bCheckResult, strProductID, 0, payInfo.strOrderID, "");
 				}
 				
 				// Consume once the server has verified or already handled the purchase
 				if (bNotfNormal || bCheckResult)
 				{
-					handlePurchase(mPurchase_L);
+					handlePurchase(purchase);
 				}					
 				// Cleared after every notification, whatever the result, so the next BuyInventory
 				// call can start.
@@ -500,12 +495,12 @@ public class GooglePlayUtil
 		{
 		}
 		
-		String stProifleId = "";
+		String strProfileId = "";
 		try
 		{
 			JSONObject jsonObject = new JSONObject();			
 			jsonObject.put("Order", strKeyCode);
-			stProifleId = jsonObject.toString();			
+			strProfileId = jsonObject.toString();			
 		}
 		catch (Exception e)
 		{
@@ -530,7 +525,7 @@ public class GooglePlayUtil
         	return;
         }
 
-        if (stProifleId.length() == 0)
+        if (strProfileId.length() == 0)
         {
         	System.out.println("[GooglePlay]setObfuscatedProfileId Empty.");
         	m_bBuying = false;
@@ -539,9 +534,9 @@ public class GooglePlayUtil
         
         // The fixed part {"Order":""} is 12 characters, so the keyword may be at most 52
         // characters, or fewer if JSON escaping lengthens it.
-        if (stProifleId.length() > 64)
+        if (strProfileId.length() > 64)
         {
-        	System.out.println(String.format("[GooglePlay]setObfuscatedProfileId data=%s[%d]", stProifleId,stProifleId.length()));
+        	System.out.println(String.format("[GooglePlay]setObfuscatedProfileId data=%s[%d]", strProfileId,strProfileId.length()));
         	System.out.println("[GooglePlay]setObfuscatedProfileId Fail.This identifier is limited to 64 characters");
         	m_bBuying = false;
         	return;
@@ -555,17 +550,15 @@ public class GooglePlayUtil
                                 .build()
                 );
 
-        BillingFlowParams billingFlowParams = null;
-
-        billingFlowParams = BillingFlowParams.newBuilder()
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
                 .setObfuscatedAccountId(strAccountPayLoad)
-                .setObfuscatedProfileId(stProifleId)
+                .setObfuscatedProfileId(strProfileId)
                 .build();
         
         System.out.println("[GooglePlay]Request Pay.");
         System.out.println(String.format("[GooglePlay]AccountId=%s[%d]", strAccountPayLoad,strAccountPayLoad.length()));
-        System.out.println(String.format("[GooglePlay]ProfileId=%s[%d]", stProifleId,stProifleId.length()));
+        System.out.println(String.format("[GooglePlay]ProfileId=%s[%d]", strProfileId,strProfileId.length()));
 
         mBillingClient.launchBillingFlow(Cocos2dxHelper.getActivity(), billingFlowParams);        
 	}
@@ -579,7 +572,7 @@ public class GooglePlayUtil
 		{
 			for(int i = 0;i<packages.size();i++)
 			{
-				PackageInfo packageInfo = (PackageInfo)packages.get(i);
+				PackageInfo packageInfo = packages.get(i);
 				allList.add(packageInfo.packageName);
 			}		
 		}
@@ -647,7 +640,7 @@ public class GooglePlayUtil
 	      
 	      // The array has ten slots, but only the first five are filled. The count of 5 tells the
 	      // native side how many to read.
-	      String []Result = new String[9+1];
+	      String []Result = new String[10];
 	      Result[0] = strUserID;
 	      Result[1] = strName;
 	      Result[2] = strEmail;
